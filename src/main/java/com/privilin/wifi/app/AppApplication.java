@@ -2,8 +2,10 @@ package com.privilin.wifi.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.privilin.wifi.R;
+import com.privilin.wifi.ui.MyService;
 import com.privilin.wifi.utils.SharedPreferencesUtil;
 import com.privilin.wifi.webrequset.util.MyWebSetting;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -79,6 +81,7 @@ public class AppApplication extends Application {
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs().build();
 
 		ImageLoader.getInstance().init(config);
+		startService(new Intent(this, MyService.class));
 
 		mContext = getApplicationContext();
 		MyWebSetting.getInstance().setHost(getString(R.string.base_host));
@@ -143,8 +146,9 @@ public class AppApplication extends Application {
 	}
 
 	public static String getDeptname() {
-		
-		return deptName;
+		String result = (String) SharedPreferencesUtil.getSP(getContext(),
+				deptName, "");
+		return result;
 	}
 
 	public static void setDeptname(String token) {
@@ -152,7 +156,9 @@ public class AppApplication extends Application {
 	}
 
 	public static String getRealname() {
-		return realName;
+		String result = (String) SharedPreferencesUtil.getSP(getContext(),
+				realName, "");
+		return result;
 	}
 
 	public static void setRealname(String token) {

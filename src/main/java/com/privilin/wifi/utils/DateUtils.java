@@ -250,10 +250,8 @@ public class DateUtils {
      */
     public static String dateToDay() {
         Calendar calendar = Calendar.getInstance();
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so case 0 is never reached and
-        // Saturday, value 7, falls through to the default error string.
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 0:
+            case 7:
                 return "星期六";
             case 1:
                 return "星期日";

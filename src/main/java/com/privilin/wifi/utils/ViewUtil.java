@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.privilin.wifi.R;
 import com.privilin.wifi.webrequset.DataUtil;
 import com.privilin.wifi.webrequset.exception.BaseCarCareException;
+import com.privilin.wifi.webrequset.util.CheckUtil;
 import com.privilin.wifi.webrequset.util.MyWebSetting;
 
 import java.util.Map;

@@ -11,9 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.byl.datepicker.wheelview.OnWheelChangedListener;
-import com.byl.datepicker.wheelview.WheelView;
-import com.byl.datepicker.wheelview.adapter.ArrayWheelAdapter;
+import com.lorvetia.bopan.OnWheelChangedListener;
+import com.lorvetia.bopan.WheelView;
+import com.lorvetia.bopan.adapter.ArrayWheelAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privilin.wifi.R;
@@ -205,7 +205,7 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 		areaPopupWindowView.setAnimationStyle(R.style.AnimdateBottom);
 		areaPopupWindowView.setOutsideTouchable(true);
 		areaPopupWindowView.setBackgroundDrawable(new BitmapDrawable());
-		areaPopupWindowView.showAtLocation(findViewById(R.id.change_dept_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		areaPopupWindowView.showAtLocation((View) findViewById(R.id.change_dept_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		customView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 
 			@Override

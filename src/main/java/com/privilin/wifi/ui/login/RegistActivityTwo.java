@@ -17,9 +17,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.byl.datepicker.wheelview.OnWheelChangedListener;
-import com.byl.datepicker.wheelview.WheelView;
-import com.byl.datepicker.wheelview.adapter.ArrayWheelAdapter;
+import com.lorvetia.bopan.OnWheelChangedListener;
+import com.lorvetia.bopan.WheelView;
+import com.lorvetia.bopan.adapter.ArrayWheelAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privilin.wifi.R;
@@ -216,7 +216,7 @@ public class RegistActivityTwo extends BaseActivity implements View.OnClickListe
 		areaPopupWindowView.setBackgroundDrawable(new BitmapDrawable());
 		// 设置好参数之后再show
 		areaPopupWindowView.showAtLocation(
-				findViewById(R.id.select_bumen), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				(View) findViewById(R.id.select_bumen), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		customView.findViewById(R.id.tv_cancel).setOnClickListener(
 				new View.OnClickListener() {
