@@ -1,0 +1,184 @@
+package com.lorvetia.bopan;
+
+import static com.privilin.wifi.TestSupport.drag;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorvetia.bopan.model.DoubleWheelRelavanceModel;
+import com.lorvetia.bopan.model.WheelModel;
+import com.lorvetia.bopan.view.IosDoubleWheelDialog;
+import com.lorvetia.bopan.view.IosSingleWheelDialog;
+import com.lorvetia.bopan.view.PopupWindowFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WheelPickerTest {
+	private Activity activity;
+	private final List<Object> reported = new ArrayList<Object>();
+
+	private final IosSingleWheelDialog.MButtonListener single = new IosSingleWheelDialog.MButtonListener() {
+		public void onComplete(WheelModel wheelModel) {
+			reported.add(wheelModel);
+		}
+
+		public void onCancel() {
+			reported.add("cancel");
+		}
+	};
+
+	private final IosDoubleWheelDialog.MButtonListener pair = new IosDoubleWheelDialog.MButtonListener() {
+		public void onComplete(DoubleWheelRelavanceModel relavanceModel, int rightIndex) {
+			reported.add(relavanceModel);
+			reported.add(rightIndex);
+		}
+
+		public void onCancel() {
+			reported.add("cancel");
+		}
+	};
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private static WheelModel model(String name) {
+		WheelModel model = new WheelModel();
+		model.setName1(name);
+		return model;
+	}
+
+	private static List<WheelModel> models(String... names) {
+		List<WheelModel> list = new ArrayList<WheelModel>();
+		for (String name : names) {
+			list.add(model(name));
+		}
+		return list;
+	}
+
+	private static List<DoubleWheelRelavanceModel> pairs() {
+		List<DoubleWheelRelavanceModel> list = new ArrayList<DoubleWheelRelavanceModel>();
+		for (String left : new String[] { "A", "B" }) {
+			DoubleWheelRelavanceModel pair = new DoubleWheelRelavanceModel();
+			pair.setLeftModel(model(left));
+			pair.setRightModelList(models(left + "1", left + "2", left + "3"));
+			list.add(pair);
+		}
+		return list;
+	}
+
+	/** Drags the wheel up by the given number of its rows (5 visible). */
+	private static void scrollRows(View root, int id, int rows) {
+		WheelView wheel = (WheelView) root.findViewById(id);
+		assertTrue(wheel.getHeight() > 0);
+		drag(wheel, -rows * wheel.getHeight() / 5f);
+	}
+
+	private static String rightText(WheelView wheel, int index) {
+		return ((TextView) wheel.getViewAdapter().getItem(index, null, (ViewGroup) wheel.getParent())).getText().toString();
+	}
+
+	private PopupWindow show(PopupWindow window) {
+		window.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return window;
+	}
+
+	@Test
+	public void singleDialogReportsTheDraggedItem() {
+		List<WheelModel> models = models("A", "B", "C", "D");
+		IosSingleWheelDialog dialog = new IosSingleWheelDialog(activity, models, single);
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = dialog.findViewById(R.id.win_single_wheel_root);
+		scrollRows(root, R.id.win_single_wheel_left, 2);
+		root.findViewById(R.id.win_single_wheel_complete_button).performClick();
+		assertEquals(Arrays.<Object>asList(models.get(2)), reported);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void singleDialogCancelReportsCancel() {
+		IosSingleWheelDialog dialog = new IosSingleWheelDialog(activity, models("A", "B"), single);
+		dialog.show();
+		dialog.findViewById(R.id.win_single_wheel_cancel_button).performClick();
+		assertEquals(Arrays.<Object>asList("cancel"), reported);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void doubleDialogRightWheelFollowsTheLeft() {
+		List<DoubleWheelRelavanceModel> pairs = pairs();
+		IosDoubleWheelDialog dialog = new IosDoubleWheelDialog(activity, pairs, pair);
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = dialog.findViewById(R.id.win_double_wheel_root);
+		WheelView right = (WheelView) root.findViewById(R.id.win_double_wheel_relevance_right);
+		assertEquals("A1", rightText(right, 0));
+		scrollRows(root, R.id.win_double_wheel_relevance_left, 1);
+		assertEquals("B1", rightText(right, 0));
+		scrollRows(root, R.id.win_double_wheel_relevance_right, 2);
+		root.findViewById(R.id.win_double_wheel_relevance_complete_button).performClick();
+		assertEquals(Arrays.<Object>asList(pairs.get(1), 2), reported);
+	}
+
+	@Test
+	public void singleWindowReportsTheDraggedItemAndCloses() {
+		List<WheelModel> models = models("A", "B", "C");
+		PopupWindow window = show(PopupWindowFactory.getSingleWheelRelevanceWindow(activity, models, single, true));
+		scrollRows(window.getContentView(), R.id.win_single_wheel_left, 1);
+		window.getContentView().findViewById(R.id.win_single_wheel_complete_button).performClick();
+		assertEquals(Arrays.<Object>asList(models.get(1)), reported);
+		assertFalse(window.isShowing());
+	}
+
+	@Test
+	public void doubleWindowReportsBothWheelsAndCancelCloses() {
+		List<DoubleWheelRelavanceModel> pairs = pairs();
+		PopupWindow window = show(PopupWindowFactory.getDoubleWheelRelevanceWindow(activity, pairs, pair));
+		View root = window.getContentView();
+		scrollRows(root, R.id.win_double_wheel_relevance_left, 1);
+		scrollRows(root, R.id.win_double_wheel_relevance_right, 1);
+		root.findViewById(R.id.win_double_wheel_relevance_complete_button).performClick();
+		assertEquals(Arrays.<Object>asList(pairs.get(1), 1), reported);
+		assertFalse(window.isShowing());
+
+		show(window);
+		root.findViewById(R.id.win_double_wheel_relevance_cancel_button).performClick();
+		assertFalse(window.isShowing());
+		assertEquals(2, reported.size());
+	}
+
+	@Test
+	public void emptyListsReportNull() {
+		PopupWindow singleWindow = show(PopupWindowFactory.getSingleWheelRelevanceWindow(activity,
+				Collections.<WheelModel>emptyList(), single));
+		singleWindow.getContentView().findViewById(R.id.win_single_wheel_complete_button).performClick();
+		PopupWindow doubleWindow = show(PopupWindowFactory.getDoubleWheelRelevanceWindow(activity,
+				Collections.<DoubleWheelRelavanceModel>emptyList(), pair));
+		doubleWindow.getContentView().findViewById(R.id.win_double_wheel_relevance_complete_button).performClick();
+		assertEquals(Arrays.<Object>asList(null, null, 0), reported);
+		assertNull(PopupWindowFactory.getSingleWheelRelevanceWindow(activity, null, single));
+	}
+}
