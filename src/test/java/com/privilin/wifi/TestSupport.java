@@ -2,7 +2,9 @@ package com.privilin.wifi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,12 +12,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privilin.wifi.stub.AttendanceServer;
+import com.privilin.wifi.ui.login.LoginActivity;
 import com.privilin.wifi.webrequset.util.MyWebSetting;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared set-up for the tests: the seeded server stand-in, waiting for replies, what the screen shows. */
@@ -38,7 +43,8 @@ public class TestSupport {
 	/** Runs the main looper until the condition holds: replies arrive from network threads. */
 	public static void waitUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the fake clock moves on with the real one, so delayed messages come due
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -61,6 +67,23 @@ public class TestSupport {
 			return ((TextView) toast.getView().findViewById(R.id.textView)).getText().toString();
 		}
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the login screen, as the employee does. */
+	public static LoginActivity login(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		setText(login.getWindow().getDecorView(), R.id.login_phone_et, mobile);
+		setText(login.getWindow().getDecorView(), R.id.login_pwd_et, password);
+		click(login.getWindow().getDecorView(), R.id.login_btn);
+		return login;
+	}
+
+	/** Waits until the activity has started one of the given class. */
+	public static void waitForStart(Activity activity, Class<?> cls) {
+		waitUntil(() -> {
+			Intent next = shadowOf(activity).peekNextStartedActivity();
+			return next != null && next.getComponent().getClassName().equals(cls.getName());
+		});
 	}
 
 	public static void waitForToast(String text) {

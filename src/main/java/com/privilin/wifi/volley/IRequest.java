@@ -56,7 +56,7 @@ public class IRequest {
 			form.putAll(params);
 		}
 		form.put("token", AppApplication.getToken());
-		return new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+		Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (activity != null) {
@@ -78,5 +78,8 @@ public class IRequest {
 				return form;
 			}
 		};
+		// a form POST is neither cached nor merged with another request to the same address
+		request.setShouldCache(false);
+		return request;
 	}
 }

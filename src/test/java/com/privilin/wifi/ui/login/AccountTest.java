@@ -5,7 +5,9 @@ import static com.privilin.wifi.TestSupport.PASSWORD;
 import static com.privilin.wifi.TestSupport.click;
 import static com.privilin.wifi.TestSupport.drag;
 import static com.privilin.wifi.TestSupport.latestToast;
+import static com.privilin.wifi.TestSupport.login;
 import static com.privilin.wifi.TestSupport.setText;
+import static com.privilin.wifi.TestSupport.waitForStart;
 import static com.privilin.wifi.TestSupport.waitForToast;
 import static com.privilin.wifi.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -59,24 +61,8 @@ public class AccountTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static void waitForStart(Activity activity, Class<?> cls) {
-		waitUntil(() -> {
-			Intent next = shadowOf(activity).peekNextStartedActivity();
-			return next != null && next.getComponent().getClassName().equals(cls.getName());
-		});
-	}
-
 	private static String saved(String key) {
 		return (String) DataUtil.getSP(RuntimeEnvironment.getApplication(), BaseActivity.SP_NAME, key, "");
-	}
-
-	/** Logs in through the login screen, as the employee does. */
-	static LoginActivity login(String mobile, String password) {
-		LoginActivity login = open(LoginActivity.class);
-		setText(login.getWindow().getDecorView(), R.id.login_phone_et, mobile);
-		setText(login.getWindow().getDecorView(), R.id.login_pwd_et, password);
-		click(login.getWindow().getDecorView(), R.id.login_btn);
-		return login;
 	}
 
 	@Test
