@@ -361,7 +361,7 @@ public class AttendanceServer {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
-			String boundary = "--" + contentType.replaceFirst(".*boundary=", "");
+			String boundary = "--" + contentType.replaceFirst(".*boundary=([^;]+).*", "$1");
 			for (String part : text.split(boundary)) {
 				int split = part.indexOf("\r\n\r\n");
 				if (split < 0) {
@@ -369,7 +369,7 @@ public class AttendanceServer {
 				}
 				String headers = part.substring(0, split);
 				String content = part.substring(split + 4, part.length() - 2);
-				String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+				String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 				if (headers.contains("filename=\"")) {
 					String file = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
 					form.put(name, file + ":" + content.length());

@@ -15,7 +15,7 @@ public class db extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase database) {
-		database.execSQL("create table user (checks text, ins text)");
+		database.execSQL("create table if not exists user (checks text, ins text)");
 	}
 
 	@Override
