@@ -212,5 +212,7 @@ public class AccountTest {
 		assertEquals("王五", server.realName(mobile));
 		assertEquals("2", server.deptId(mobile));
 		assertEquals(mobile, saved("_mobile"));
+		assertEquals("人事部", AppApplication.getDeptname());
+		assertEquals("王五", AppApplication.getRealname());
 	}
 }
