@@ -222,16 +222,10 @@ public class WheelView extends View {
 	private void doScroll(int delta) {
 		int rowHeight = getRowHeight();
 		scrollingOffset += delta;
-		int rows = scrollingOffset / rowHeight;
-		int target = currentItem - rows;
 		int count = getItemsCount();
-		if (target < 0 || target >= count) {
-			// 到头后不再越过首末项
-			target = Math.max(0, Math.min(target, count - 1));
-			rows = currentItem - target;
-			scrollingOffset = rows * rowHeight;
-		}
-		int remainder = scrollingOffset - rows * rowHeight;
+		// 到头后不再越过首末项
+		int target = Math.max(0, Math.min(currentItem - scrollingOffset / rowHeight, count - 1));
+		int remainder = scrollingOffset - (currentItem - target) * rowHeight;
 		if (target == 0 && remainder > 0 || target == count - 1 && remainder < 0) {
 			remainder = 0;
 		}
