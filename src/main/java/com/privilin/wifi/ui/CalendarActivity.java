@@ -59,10 +59,10 @@ public class CalendarActivity extends FragmentActivity implements
 	private PopupWindow popupWindow;
 
 	/**
-	 * Static, so the offset from the starting month outlives this instance; left decrements it,
-	 * right increments it, and jumpToToday steps back by it and resets it to 0.
+	 * The offset from the starting month; left decrements it, right increments it, and
+	 * jumpToToday steps back by it and resets it to 0.
 	 */
-	private static int monthOffset = 0;
+	private int monthOffset = 0;
 	private TextView Information;
 	private TextView weekInfo;
 	private TextView dataInfo;
@@ -170,8 +170,7 @@ public class CalendarActivity extends FragmentActivity implements
 		calendarCenter = (TextView) findViewById(R.id.calendarCenter);
 		calendarRight = (ImageButton) findViewById(R.id.calendarRight);
 		try {
-			// The calendar opens on January 2015, and monthOffset counts from that month.
-			Date date = format.parse("2015-01-01");
+			Date date = format.parse(format.format(new Date()));
 			calendar.setCalendarData(date);
 		} catch (ParseException e) {
 			e.printStackTrace();

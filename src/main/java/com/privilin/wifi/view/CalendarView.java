@@ -139,9 +139,12 @@ public class CalendarView extends View {
 				Calendar down = (Calendar) month.clone();
 				down.set(Calendar.DAY_OF_MONTH, day);
 				Date downDate = down.getTime();
+				// 点中格子在窗口中的位置
+				int[] location = new int[2];
+				getLocationInWindow(location);
 				// 单选时开始和结束都是点中的那天
-				onItemClickListener.OnItemClick(downDate, downDate, downDate, cellWidth() * (col + 0.5f),
-						cellHeight() * (row + 1.5f), atts);
+				onItemClickListener.OnItemClick(downDate, downDate, downDate, location[0] + cellWidth() * (col + 0.5f),
+						location[1] + cellHeight() * (row + 1.5f), atts);
 			}
 		}
 		return true;

@@ -22,6 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.privilin.wifi.R;
 import com.privilin.wifi.TestSupport;
 import com.privilin.wifi.app.AppApplication;
 import com.privilin.wifi.base.BaseActivity;
+import com.privilin.wifi.bean.Att;
 import com.privilin.wifi.stub.AttendanceServer;
 import com.privilin.wifi.ui.login.ChangeDeptActivity;
 import com.privilin.wifi.ui.login.ChangeNameActivity;
@@ -51,7 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.time.ZoneId;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -183,30 +187,55 @@ public class HomeTest {
 
 	@Test
 	public void calendarShowsMovesAndTellsADay() {
+		// the server's today is the first of next month, so every weekday of this month is past
+		LocalDate first = LocalDate.now().withDayOfMonth(1);
+		ZoneId zone = ZoneId.systemDefault();
+		server.setClock(Clock.fixed(first.plusMonths(1).atTime(8, 0).atZone(zone).toInstant(), zone));
 		waitForStart(login(MOBILE, PASSWORD), HomeActivity.class);
 		CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class).setup().get();
 		assertEquals("技术部   张三", text(screen, R.id.tv_dept_usename));
-		assertEquals("2015-01", text(screen, R.id.calendarCenter));
+		assertEquals(YearMonth.from(first).toString(), text(screen, R.id.calendarCenter));
 		waitUntil(() -> screen.atts != null);
-		assertEquals(31, screen.atts.size());
+		assertEquals(first.lengthOfMonth(), screen.atts.size());
 
-		// 2015-01-05 is a Monday in the second row; a past weekday with no sign-in is absent
-		tap((CalendarView) screen.findViewById(R.id.calendar), 1, 1);
+		// the month's first Monday, a past weekday with no sign-in, is absent
+		int monday = 1 + (8 - first.getDayOfWeek().getValue()) % 7;
+		int row = (first.getDayOfWeek().getValue() % 7 + monday - 1) / 7;
+		CalendarView calendar = (CalendarView) screen.findViewById(R.id.calendar);
+		tap(calendar, 1, row);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		assertEquals("2015年1月5日", ((TextView) popup.getContentView().findViewById(R.id.data_info)).getText().toString());
+		assertEquals(first.getYear() + "年" + first.getMonthValue() + "月" + monday + "日",
+				((TextView) popup.getContentView().findViewById(R.id.data_info)).getText().toString());
 		assertEquals("周一", ((TextView) popup.getContentView().findViewById(R.id.week_info)).getText().toString());
 		assertEquals("旷工", ((TextView) popup.getContentView().findViewById(R.id.register_info)).getText().toString());
+		// at the tapped day, in the window
+		int[] origin = new int[2];
+		calendar.getLocationInWindow(origin);
+		assertTrue(origin[1] > 0);
+		WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+		assertEquals(origin[0] + (int) (calendar.getWidth() / 7f * 1.5f), at.x);
+		assertEquals(origin[1] + (int) (calendar.getHeight() / 7f * (row + 1.5f)), at.y);
 
+		List<Att> shown = screen.atts;
 		click(screen.getWindow().getDecorView(), R.id.calendarLeft);
-		assertEquals("2014-12", text(screen, R.id.calendarCenter));
+		assertEquals(YearMonth.from(first.minusMonths(1)).toString(), text(screen, R.id.calendarCenter));
 		click(screen.getWindow().getDecorView(), R.id.calendarRight);
 		click(screen.getWindow().getDecorView(), R.id.calendarRight);
-		assertEquals("2015-02", text(screen, R.id.calendarCenter));
-		waitUntil(() -> screen.atts.size() == 28);
+		assertEquals(YearMonth.from(first.plusMonths(1)).toString(), text(screen, R.id.calendarCenter));
+		waitUntil(() -> screen.atts != shown && screen.atts.size() == first.plusMonths(1).lengthOfMonth());
+		List<Att> moved = screen.atts;
 		click(screen.getWindow().getDecorView(), R.id.today);
-		assertEquals("2015-01", text(screen, R.id.calendarCenter));
-		waitUntil(() -> screen.atts.size() == 31);
+		assertEquals(YearMonth.from(first).toString(), text(screen, R.id.calendarCenter));
+		waitUntil(() -> screen.atts != moved && screen.atts.size() == first.lengthOfMonth());
+
+		// a move, 返回, and 今天 on the screen opened again stays on this month
+		click(screen.getWindow().getDecorView(), R.id.calendarRight);
+		click(screen.getWindow().getDecorView(), R.id.btn_back);
+		assertTrue(screen.isFinishing());
+		CalendarActivity again = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+		click(again.getWindow().getDecorView(), R.id.today);
+		assertEquals(YearMonth.from(first).toString(), text(again, R.id.calendarCenter));
 	}
 
 	@Test
