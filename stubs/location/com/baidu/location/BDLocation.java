@@ -12,8 +12,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public class BDLocation {
-	public static final int TypeGpsLocation = 61;
-	public static final int TypeNetWorkLocation = 161;
+	public static final int TypeGpsLocation = 1;
+	public static final int TypeNetWorkLocation = 2;
 
 	private final Location location;
 

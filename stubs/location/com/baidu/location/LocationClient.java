@@ -46,9 +46,9 @@ public class LocationClient {
 		return started;
 	}
 
-	public int requestLocation() {
+	public void requestLocation() {
 		if (!started) {
-			return 1;
+			return;
 		}
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = option.openGps ? manager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
@@ -56,7 +56,7 @@ public class LocationClient {
 			fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 		if (fix == null) {
-			return 2;
+			return;
 		}
 		final BDLocation location = new BDLocation(fix);
 		mainHandler.post(new Runnable() {
@@ -67,6 +67,5 @@ public class LocationClient {
 				}
 			}
 		});
-		return 0;
 	}
 }

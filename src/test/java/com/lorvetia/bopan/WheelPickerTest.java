@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lorvetia.bopan.model.DoubleWheelRelavanceModel;
 import com.lorvetia.bopan.model.WheelModel;
@@ -77,12 +75,13 @@ public class WheelPickerTest {
 		return list;
 	}
 
+	/** A with three right-hand entries, B with two. */
 	private static List<DoubleWheelRelavanceModel> pairs() {
 		List<DoubleWheelRelavanceModel> list = new ArrayList<DoubleWheelRelavanceModel>();
-		for (String left : new String[] { "A", "B" }) {
+		for (String[] right : new String[][] { { "A1", "A2", "A3" }, { "B1", "B2" } }) {
 			DoubleWheelRelavanceModel pair = new DoubleWheelRelavanceModel();
-			pair.setLeftModel(model(left));
-			pair.setRightModelList(models(left + "1", left + "2", left + "3"));
+			pair.setLeftModel(model(right[0].substring(0, 1)));
+			pair.setRightModelList(models(right));
 			list.add(pair);
 		}
 		return list;
@@ -93,10 +92,6 @@ public class WheelPickerTest {
 		WheelView wheel = (WheelView) root.findViewById(id);
 		assertTrue(wheel.getHeight() > 0);
 		drag(wheel, -rows * wheel.getHeight() / 5f);
-	}
-
-	private static String rightText(WheelView wheel, int index) {
-		return ((TextView) wheel.getViewAdapter().getItem(index, null, (ViewGroup) wheel.getParent())).getText().toString();
 	}
 
 	private PopupWindow show(PopupWindow window) {
@@ -134,13 +129,11 @@ public class WheelPickerTest {
 		dialog.show();
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = dialog.findViewById(R.id.win_double_wheel_root);
-		WheelView right = (WheelView) root.findViewById(R.id.win_double_wheel_relevance_right);
-		assertEquals("A1", rightText(right, 0));
 		scrollRows(root, R.id.win_double_wheel_relevance_left, 1);
-		assertEquals("B1", rightText(right, 0));
-		scrollRows(root, R.id.win_double_wheel_relevance_right, 2);
+		// past B's last entry, which A's list would still have
+		scrollRows(root, R.id.win_double_wheel_relevance_right, 3);
 		root.findViewById(R.id.win_double_wheel_relevance_complete_button).performClick();
-		assertEquals(Arrays.<Object>asList(pairs.get(1), 2), reported);
+		assertEquals(Arrays.<Object>asList(pairs.get(1), 1), reported);
 	}
 
 	@Test

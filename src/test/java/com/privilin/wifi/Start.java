@@ -34,12 +34,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		AttendanceServer server = new AttendanceServer().start();
-		server.addDepartment("1", "技术部");
-		server.addDepartment("2", "人事部");
-		server.addDepartment("3", "财务部");
-		server.addEmployee("13800000001", "123456", "张三", "1", false);
-		server.useAsProxy();
+		AttendanceServer server = TestSupport.server();
 		print(launch().getWindow().getDecorView());
 		server.stop();
 	}

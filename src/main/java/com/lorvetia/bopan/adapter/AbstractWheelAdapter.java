@@ -28,13 +28,4 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 	public void unregisterDataSetObserver(DataSetObserver observer) {
 		datasetObservers.remove(observer);
 	}
-
-	/**
-	 * 通知观察者数据已改变
-	 */
-	protected void notifyDataChangedEvent() {
-		for (DataSetObserver observer : datasetObservers) {
-			observer.onChanged();
-		}
-	}
 }

@@ -13,11 +13,9 @@ import java.util.List;
  */
 public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
-	protected Context mContext;
 	private List<T> list = new ArrayList<T>();
 
 	public MyBaseAdapter(Context mContext) {
-		this.mContext = mContext;
 	}
 
 	public List<T> getList() {

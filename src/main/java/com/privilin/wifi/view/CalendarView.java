@@ -23,7 +23,6 @@ public class CalendarView extends View {
 
 	/** 显示的月份 */
 	private Calendar month = Calendar.getInstance();
-	private boolean selectMore;
 	private List<Att> atts;
 	private OnItemClickListener onItemClickListener;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,7 +33,6 @@ public class CalendarView extends View {
 	}
 
 	public void setSelectMore(boolean selectMore) {
-		this.selectMore = selectMore;
 	}
 
 	public void setCalendarData(Date date) {

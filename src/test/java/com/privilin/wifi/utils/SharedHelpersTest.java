@@ -2,12 +2,13 @@ package com.privilin.wifi.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,10 +72,14 @@ public class SharedHelpersTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imageCacheSavesLoadsAndDropsTheOldestFirst() throws Exception {
 		ImageCache cache = new ImageCache(1, "test", 0);
-		cache.saveToCache("http://host/a.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-		assertNotNull(cache.loadFromCache("http://host/a.png"));
+		Bitmap saved = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		saved.eraseColor(Color.RED);
+		cache.saveToCache("http://host/a.png", saved);
+		assertTrue(saved.sameAs(cache.loadFromCache("http://host/a.png")));
+		assertNull(cache.loadFromCache("http://host/never.png"));
 
 		File dir = new File(FileUtil.getAppPathOnSd() + "/cache/test");
 		File[] files = new File[5];
