@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.lorvetia.bopan.model.DoubleWheelRelavanceModel;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +168,20 @@ public class WheelPickerTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w200dp-h200dp-xxhdpi")
+	public void dialogsShrinkToASmallScreen() {
+		Dialog[] dialogs = { new IosSingleWheelDialog(activity, models("A"), single), new IosDoubleWheelDialog(activity, pairs(), pair) };
+		int[] roots = { R.id.win_single_wheel_root, R.id.win_double_wheel_root };
+		DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+		for (int i = 0; i < dialogs.length; i++) {
+			dialogs[i].show();
+			ViewGroup.LayoutParams size = dialogs[i].findViewById(roots[i]).getLayoutParams();
+			assertTrue(size.width + " of " + screen.widthPixels, size.width <= screen.widthPixels);
+			assertTrue(size.height + " of " + screen.heightPixels, size.height <= screen.heightPixels);
+		}
+	}
+
+	@Test
 	public void emptyListsReportNull() {
 		PopupWindow singleWindow = show(PopupWindowFactory.getSingleWheelRelevanceWindow(activity,
 				Collections.<WheelModel>emptyList(), single));
@@ -171,7 +189,10 @@ public class WheelPickerTest {
 		PopupWindow doubleWindow = show(PopupWindowFactory.getDoubleWheelRelevanceWindow(activity,
 				Collections.<DoubleWheelRelavanceModel>emptyList(), pair));
 		doubleWindow.getContentView().findViewById(R.id.win_double_wheel_relevance_complete_button).performClick();
-		assertEquals(Arrays.<Object>asList(null, null, 0), reported);
+		IosDoubleWheelDialog dialog = new IosDoubleWheelDialog(activity, null, pair);
+		dialog.show();
+		dialog.findViewById(R.id.win_double_wheel_relevance_complete_button).performClick();
+		assertEquals(Arrays.<Object>asList(null, null, 0, null, 0), reported);
 		assertNull(PopupWindowFactory.getSingleWheelRelevanceWindow(activity, null, single));
 	}
 }

@@ -29,4 +29,9 @@ public class BaseDialog extends Dialog {
 	public static int dip2px(Context context, int dpValue) {
 		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
+
+	/** 像素转dp，舍去小数，不超过屏幕 */
+	public static int px2dip(Context context, int pxValue) {
+		return (int) (pxValue / context.getResources().getDisplayMetrics().density);
+	}
 }

@@ -55,13 +55,14 @@ public class IosDoubleWheelDialog extends BaseDialog {
 
         // 窗口超出屏幕时缩小到屏幕以内
         Display display = this.getWindow().getWindowManager().getDefaultDisplay();
-        // The display size is in pixels but winWidth is in dp, so the clamp compares mixed units
-        // before dip2px converts the result.
-        if (display.getWidth() < winWidth) {
-            winWidth = display.getWidth() - ratio;
+        // The display size is in pixels, so it is turned into dp before it is compared.
+        int displayWidth = px2dip(getContext(), display.getWidth());//dp
+        int displayHeight = px2dip(getContext(), display.getHeight());//dp
+        if (displayWidth < winWidth) {
+            winWidth = displayWidth - ratio;
         }
-        if (display.getHeight() < winHeight) {
-            winHeight = display.getHeight() - ratio * 2;
+        if (displayHeight < winHeight) {
+            winHeight = displayHeight - ratio * 2;
         }
         layoutParams.width = dip2px(getContext(),winWidth);
         layoutParams.height = dip2px(getContext(),winHeight);
@@ -90,8 +91,8 @@ public class IosDoubleWheelDialog extends BaseDialog {
 
                     int position = leftWheelView.getCurrentItem();
                     // The left wheel may have no adapter when the list is empty, so its index is
-                    // range-checked before use.
-                    if (position >= 0 && position < relavanceModels.size()) {
+                    // range-checked before use; a null list reports as out of range.
+                    if (relavanceModels != null && position >= 0 && position < relavanceModels.size()) {
                         // The right index is passed raw; it indexes the right list of the chosen
                         // model only if the right wheel was refreshed for it.
                         buttonListener.onComplete(relavanceModels.get(position),

@@ -62,13 +62,15 @@ public class IosSingleWheelDialog extends BaseDialog {
 
         // 窗口超出屏幕时缩小到屏幕以内
         Display display = this.getWindow().getWindowManager().getDefaultDisplay();
-        // Same mixed-unit clamp as the double dialog: pixel display size against a dp window size,
-        // minus 10 and 20.
-        if (display.getWidth() < winWidth) {
-            winWidth = display.getWidth() - ratio;
+        // Same clamp as the double dialog: the display size in dp against the window size, minus
+        // 10 and 20.
+        int displayWidth = px2dip(getContext(), display.getWidth());//dp
+        int displayHeight = px2dip(getContext(), display.getHeight());//dp
+        if (displayWidth < winWidth) {
+            winWidth = displayWidth - ratio;
         }
-        if (display.getHeight() < winHeight) {
-            winHeight = display.getHeight() - ratio * 2;
+        if (displayHeight < winHeight) {
+            winHeight = displayHeight - ratio * 2;
         }
         layoutParams.width = dip2px(getContext(),winWidth);
         layoutParams.height = dip2px(getContext(),winHeight);

@@ -57,6 +57,7 @@ public class AppApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		cubAPP = this;
 
 		mContext = getApplicationContext();
 		MyWebSetting.getInstance().setHost(getString(R.string.base_host));

@@ -342,9 +342,12 @@ public class CalendarActivity extends FragmentActivity implements
 							// 获得返回的code码
 							if (jsonchild.get("code").equals(1)) {
 								String data = jsonchild.getString("data");
-								// An empty data string ends the handler early, so the calendar
-								// keeps the previous month's records.
+								// An empty data string means the month has no records, so the
+								// previous month's are cleared before the handler ends early.
 								if ("".equals(data)) {
+									atts = null;
+									calendar.setAtts(atts);
+									calendar.invalidate();
 									return;
 								}
 								JSONObject da = jsonchild.getJSONObject("data");

@@ -29,6 +29,7 @@ public class CheckList extends ListActivity {
 	 */
 	private db dbsq;
 	private List<String> itemsList = new ArrayList<String>();
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +40,8 @@ public class CheckList extends ListActivity {
 		adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, itemsList);
 		setListAdapter(adapter);
-		// The timer is never cancelled in this class, so it keeps reloading once a second after
-		// creation.
-		Timer timer = new Timer();
+		// The timer reloads once a second until the screen is destroyed.
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -54,6 +54,12 @@ public class CheckList extends ListActivity {
 				handler.sendMessage(msg);
 			}
 		}, 1000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	private Handler handler = new Handler() {

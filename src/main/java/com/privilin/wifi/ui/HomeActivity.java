@@ -85,8 +85,8 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// An empty lng means no location callback has run since the field was set, because
-				// a fix always writes a value here.
+				// An empty lng means no fix has arrived since location() cleared it for this request,
+				// because a fix always writes a value here.
 				if("".equals(lng)){
 					try {
 						ViewUtil.showDialog(HomeActivity.this, "网络信号异常未获取到GPS信息，请稍后再试");
@@ -243,6 +243,8 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 			if (locationClient.isStarted()) {
 				locationClient.stop();
 			} else {
+				lng = "";
+				lat = "";
 				locationClient.start();
 				locationClient.requestLocation();
 				// The check fires 1100 ms after start (UPDATE_TIME + 100), just past one scan
@@ -311,6 +313,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		myHandler.removeMessages(1);
 		// The client is cleared only when it was still running. A stopped client stays referenced.
 		if (locationClient != null && locationClient.isStarted()) {
 			locationClient.stop();
@@ -584,8 +587,11 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 			public void requestError(VolleyError e) {
 				// Reaching this branch means the intranet endpoint was unreachable, so the sign-in
 				// or sign-out falls back to GPS. registerLocation() builds a new client each time,
-				// replacing any earlier one.
+				// replacing any earlier one, which is stopped first.
 				network = "1";
+				if (locationClient != null) {
+					locationClient.stop();
+				}
 				registerLocation();
 				location();
 			}

@@ -31,6 +31,8 @@ public class MyService extends Service {
 	//#3 获得allbssid list, 放入全部的bssid
 	List<String> allBSSID = new ArrayList<String>();
 	Timer timer;
+	// 扫描线程运行中
+	volatile boolean running;
 
 	db dbSqplite;
 
@@ -86,11 +88,13 @@ public class MyService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 打开wifi
-
-		wifiAdmin = new WifiAdmin(this);
-		wifiAdmin.openWifi();
-		forLocation = StateForLocation.UnExist;
-		startThreadStore();
+		if (!running) {
+			running = true;
+			wifiAdmin = new WifiAdmin(this);
+			wifiAdmin.openWifi();
+			forLocation = StateForLocation.UnExist;
+			startThreadStore();
+		}
 		return super.onStartCommand(intent, START_STICKY, startId);
 	}
 
@@ -105,7 +109,7 @@ public class MyService extends Service {
 			@Override
 			public void run() {
 
-				while (true) {
+				while (running) {
 					wifiAdmin.openWifi();
 					wifiAdmin.startScan();
 					wifiAdmin.lookUpScan();
@@ -155,6 +159,7 @@ public class MyService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		running = false;
 		// 重启自己
 		Intent intent = new Intent(MyService.this, MyService.class);
 		startService(intent);

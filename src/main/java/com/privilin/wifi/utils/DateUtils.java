@@ -150,9 +150,8 @@ public class DateUtils {
         // the current moment remain.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        // Calendar.MONTH is zero-based: passing 1 gives February. Out-of-range values roll over
-        // under the lenient default, for example month 12 becomes January of the next year.
-        calendar.set(Calendar.MONTH, month);
+        // month is 1 to 12; Calendar.MONTH is zero-based, hence the minus one.
+        calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         return dateToStr(calendar.getTime());
     }
@@ -199,7 +198,7 @@ public class DateUtils {
         // here do not show them.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);

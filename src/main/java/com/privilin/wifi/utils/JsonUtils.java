@@ -33,12 +33,10 @@ public class JsonUtils {
 	 * @param param 要转换的对象
 	 * @return json字符串，失败时返回空字符串
 	 */
-	public static <T> String toJson(Class<T> param) {
+	public static String toJson(Object param) {
 		String s = "";
 
 		try {
-			// The argument is a Class object, so this serializes the Class itself rather than an
-			// instance; failures return an empty string.
 			s = gson.toJson(param);
 		} catch (Exception e) {
 		}

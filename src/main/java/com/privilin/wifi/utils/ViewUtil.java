@@ -73,7 +73,7 @@ public class ViewUtil {
 			toast(context,"无效的网址");
 			return;
 		}
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
 		// A failed start, such as no app to handle the view intent, is reported with a toast

@@ -21,7 +21,10 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
@@ -67,11 +70,12 @@ public class NetUtil {
 			// A null list sends a POST with no body.
 			if (pairs != null)
 				httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = getHttpClient()
 					.execute(httpPost);
 			// Any non-200 status throws, but the catch below rewraps it, so callers always see
-			// REQUEST_ERROR.
+			// REQUEST_ERROR. The body is read off first, so the shared client gets its connection back.
 			if (httpResponse.getStatusLine().getStatusCode() != 200) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new BaseCarCareException(
 						ExceptionCode.SERVER_NOT_REQUEST_ERROR);
 			}
@@ -136,9 +140,10 @@ public class NetUtil {
 			}
 
 			httppost.setEntity(reqEntity);
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = getHttpClient()
 					.execute(httppost);
 			if (httpResponse.getStatusLine().getStatusCode() != 200) {
+				EntityUtils.consume(httpResponse.getEntity());
 				throw new BaseCarCareException(
 						ExceptionCode.SERVER_NOT_REQUEST_ERROR);
 			}
@@ -166,6 +171,8 @@ public class NetUtil {
 			HttpConnectionParams.setSoTimeout(params, 15000);
 
 			SchemeRegistry schReg = new SchemeRegistry();
+			schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
 			// HttpClient从连接管理器中取连接的时候认为是线程安全的，所以使用ThreadSafeClientConnManager，而非SingleClientConnManager
 			ClientConnectionManager conMgr = new ThreadSafeClientConnManager(

@@ -141,14 +141,18 @@ public class HomeTest {
 
 	@Test
 	public void signInByGpsRefusedOutsideTheRadiusOrWithoutAFix() {
+		deviceFix(116.50, 39.90);
 		HomeActivity home = home(MOBILE);
 		click(home.getWindow().getDecorView(), R.id.ln_home_sign_in);
-		waitUntil(() -> "网络信号异常未获取到GPS信息，请稍后再试".equals(latestDialogMessage()));
-
-		deviceFix(116.50, 39.90);
-		click(home.getWindow().getDecorView(), R.id.ln_home_sign_in);
 		waitForToast("不在考勤范围内");
+
+		// the earlier fix is not sent again
+		LocationManager manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		click(home.getWindow().getDecorView(), R.id.ln_home_sign_in);
+		waitUntil(() -> "网络信号异常未获取到GPS信息，请稍后再试".equals(latestDialogMessage()));
 		assertEquals(null, server.day(MOBILE, DAY));
+		assertEquals(1, server.paths().stream().filter(p -> p.endsWith("/signIn")).count());
 	}
 
 	@Test
@@ -186,7 +190,11 @@ public class HomeTest {
 	}
 
 	@Test
-	public void calendarShowsMovesAndTellsADay() {
+	public void calendarShowsMovesAndTellsADay() throws Exception {
+		// clear of a month's last minute, so the test and the screen read the same month
+		while (!YearMonth.now().equals(YearMonth.from(LocalDateTime.now().plusMinutes(1)))) {
+			Thread.sleep(1000);
+		}
 		// the server's today is the first of next month, so every weekday of this month is past
 		LocalDate first = LocalDate.now().withDayOfMonth(1);
 		ZoneId zone = ZoneId.systemDefault();

@@ -2,6 +2,7 @@ package com.privilin.wifi.ui;
 
 import static com.privilin.wifi.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
+import com.privilin.wifi.app.AppApplication;
 import com.privilin.wifi.db.db;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,28 +68,40 @@ public class WifiMonitorTest {
 	}
 
 	@Test
-	public void appStartStartsTheService() {
+	public void appStartStartsTheServiceAndSetsTheInstance() {
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertSame(app, AppApplication.getInstance());
 	}
 
 	@Test
-	public void serviceLogsTheOfficeAccessPointComingInRange() {
+	public void serviceLogsTheOfficeAccessPointComingInRange() throws Exception {
 		wifi().setWifiEnabled(false);
 		scanResults("00:11:22:33:44:55", OFFICE);
-		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+		// a second start keeps the one scanning thread
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).startCommand(0, 2);
 		waitUntil(() -> rows().size() == 1);
+		Thread.sleep(300);
+		assertEquals(1, rows().size());
+		service.destroy();
 		assertTrue(rows().get(0), rows().get(0).matches("已监测到信号\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|检测到"));
 		assertTrue(wifi().isWifiEnabled());
 	}
 
 	@Test
-	public void checkListShowsTheRowsAndPicksUpANewOne() {
+	public void checkListShowsTheRowsAndPicksUpANewOneUntilDestroyed() throws Exception {
 		insert("已监测到信号2026-12-14 08:00:00", "检测到");
-		CheckList list = Robolectric.buildActivity(CheckList.class).setup().get();
+		ActivityController<CheckList> screen = Robolectric.buildActivity(CheckList.class).setup();
+		CheckList list = screen.get();
 		assertEquals("已监测到信号2026-12-14 08:00:00", list.getListAdapter().getItem(0));
 		insert("未监测到信号2026-12-14 12:00:00", "未检测");
 		waitUntil(() -> list.getListAdapter().getCount() == 2);
 		assertEquals("未监测到信号2026-12-14 12:00:00", list.getListAdapter().getItem(1));
+
+		screen.destroy();
+		insert("已监测到信号2026-12-14 13:00:00", "检测到");
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getListAdapter().getCount());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.privilin.wifi.R;
 import com.privilin.wifi.adapter.ToolAdapter;
+import com.privilin.wifi.bean.Department;
 import com.privilin.wifi.webrequset.exception.BaseCarCareException;
 import com.privilin.wifi.webrequset.image.ImageCache;
 import com.privilin.wifi.webrequset.util.FileUtil;
@@ -38,8 +39,18 @@ import java.util.Locale;
 public class SharedHelpersTest {
 
 	@Test
-	public void dateToDayNamesTheWeekday() {
+	public void dateHelpersNameTheWeekdayAndTakeCalendarMonths() {
 		assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date()), DateUtils.dateToDay());
+		assertEquals("2026-03-14 09:00", DateUtils.dateToStr("yyyy-MM-dd HH:mm", 2026, 3, 14, 9));
+	}
+
+	@Test
+	public void jsonAndBrowserHelpersKeepWhatTheyAreGiven() {
+		String json = "{\"deptId\":\"1\",\"deptName\":\"技术部\"}";
+		assertEquals(json, JsonUtils.toJson(JsonUtils.object(json, Department.class)));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewUtil.openBrowser(activity, "https://example.com/a");
+		assertEquals("https://example.com/a", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -106,6 +106,10 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 	public void onClick(View v) {
 
 		if (v == change_dept_btn) {
+			// 部门列表尚未加载完成
+			if (departments == null || departments.isEmpty()) {
+				return;
+			}
 			wheelview = getLayoutInflater().inflate(R.layout.wheel_type, null);
 			mViewtype = (WheelView) wheelview.findViewById(R.id.id_type);
 			types = new String[departments.size()];
@@ -124,6 +128,9 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 	// 加载更改
 	private void loadingChangeName() {
 
+		if (departments == null || departments.isEmpty()) {
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("deptId", departments.get(pCurrent).getDeptId());
 		IRequest.post(this, Urls.getUrls("/employee/resetDept"), params, "正在加载中...", new RequestListener() {
@@ -165,13 +172,19 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 				try {
 
 					object = new JSONObject(json);
-					JSONObject dataJsonObject = object.getJSONObject("data");
+					JSONObject dataJsonObject = object.optJSONObject("data");
 					if (object.getInt("code") == 1) {
 						String deptList = dataJsonObject.getString("deptList");
 
 						Gson gson = new Gson();
 						departments = gson.fromJson(deptList, new TypeToken<List<Department>>() {
 						}.getType());
+						// 未选择时提交当前部门
+						for (int i = 0; i < departments.size(); i++) {
+							if (oldDept.equals(departments.get(i).getDeptName())) {
+								pCurrent = i;
+							}
+						}
 
 					} else {
 						String message = (String) object.get("message");
@@ -220,6 +233,7 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 			public void onClick(View v) {
 				if (typeFinish != null) {
 					change_dept_btn.setText(typeFinish);
+					pCurrent = mViewtype.getCurrentItem();
 				}
 				areaPopupWindowView.dismiss();
 			}
@@ -229,8 +243,7 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-		pCurrent = mViewtype.getCurrentItem();
-		typeFinish = types[pCurrent];
+		typeFinish = types[mViewtype.getCurrentItem()];
 
 	}
 

@@ -97,7 +97,7 @@ public class ChangeNameActivity extends BaseActivity {
 				try {
 					object = new JSONObject(json);
 					if (object.get("code").equals(1)) {
-						DataUtil.putSP(ChangeNameActivity.this, SP_NAME, "_user_name", change_name_et.getText().toString());
+						DataUtil.putSP(ChangeNameActivity.this, SP_NAME, "_user_name", change_name_et.getText().toString().trim());
 						Toast.makeText(ChangeNameActivity.this, "更改成功!", 0).show();
 						finish();
 					} else {

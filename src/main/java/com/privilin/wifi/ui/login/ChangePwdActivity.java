@@ -43,7 +43,7 @@ public class ChangePwdActivity extends BaseActivity {
 
 	// 加载修改密码
 	private void loadingChangePwd() {
-		if ("".equals(old_pwd_et.getText().toString()) && "".equals(new_pwd_et.getText().toString()) && "".equals(renew_pwd_et.getText().toString())) {
+		if ("".equals(old_pwd_et.getText().toString()) || "".equals(new_pwd_et.getText().toString()) || "".equals(renew_pwd_et.getText().toString())) {
 			Toast.makeText(ChangePwdActivity.this, "请填写完整信息!", 0).show();
 		} else if (user_login_pwd.equals(old_pwd_et.getText().toString())) {
 			if (new_pwd_et.getText().toString().length() > 5 && new_pwd_et.getText().toString().length() < 13) {

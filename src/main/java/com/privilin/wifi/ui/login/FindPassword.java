@@ -201,7 +201,7 @@ public class FindPassword extends BaseActivity implements RequestListener {
 	}
 
 	class ThreadShow extends Thread {
-		private boolean isInterrupt = true;
+		private volatile boolean isInterrupt = true;
 
 		public boolean isInterrupt() {
 			return isInterrupt;
@@ -214,7 +214,7 @@ public class FindPassword extends BaseActivity implements RequestListener {
 		@Override
 		public void run() {
 			if (isInterrupt) {
-				while (true) {
+				while (isInterrupt) {
 					try {
 						repeat_count--;
 						Thread.sleep(1000);
@@ -284,7 +284,7 @@ public class FindPassword extends BaseActivity implements RequestListener {
 					Toast.LENGTH_SHORT).show();
 			return flag;
 		}
-		String regExp = "^(13|14|15|18)\\d{9}$";
+		String regExp = "^(13|14|15|16|17|18|19)\\d{9}$";
 
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(mobile);

@@ -302,7 +302,7 @@ public class RegistActivity extends BaseActivity implements RequestListener {
         boolean flag = false;
         mobile = phoneNu.getText().toString();
         if (mobile.trim().length() != 0 && mobile.trim().length() == 11) {// 手机号有输入并且是11位的
-            String regExp = "^(13|14|15|18)\\d{9}$";
+            String regExp = "^(13|14|15|16|17|18|19)\\d{9}$";
             Pattern p = Pattern.compile(regExp);
             Matcher m = p.matcher(mobile);
             if (!m.find()) {

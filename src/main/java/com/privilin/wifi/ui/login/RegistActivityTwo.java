@@ -170,7 +170,7 @@ public class RegistActivityTwo extends BaseActivity implements View.OnClickListe
 						try {
 							object = new JSONObject(json);
 							JSONObject dataJsonObject = object
-									.getJSONObject("data");
+									.optJSONObject("data");
 							if (object.getInt("code") == 1) {
 								String deptList = dataJsonObject
 										.getString("deptList");
@@ -233,6 +233,7 @@ public class RegistActivityTwo extends BaseActivity implements View.OnClickListe
 					public void onClick(View v) {
 						if (typeFinish != null) {
 							fieldSelect.setText(typeFinish);
+							pCurrent = mViewtype.getCurrentItem();
 						}
 						areaPopupWindowView.dismiss();
 					}
@@ -241,8 +242,7 @@ public class RegistActivityTwo extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		pCurrent = mViewtype.getCurrentItem();
-		typeFinish = types[pCurrent];
+		typeFinish = types[mViewtype.getCurrentItem()];
 	}
 
 	public void getRegistered() {
@@ -262,7 +262,7 @@ public class RegistActivityTwo extends BaseActivity implements View.OnClickListe
 						try {
 							object = new JSONObject(json);
 							JSONObject dataJsonObject = object
-									.getJSONObject("data");
+									.optJSONObject("data");
 							if (object.getInt("code") == 1) {
 
 								AppApplication.setToken(dataJsonObject

@@ -132,9 +132,12 @@ public class ImageCache {
 		try {
 			file.createNewFile();
 			FileOutputStream fo = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo); //将bitmap 写入文件
-			fo.flush();
-			fo.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo); //将bitmap 写入文件
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

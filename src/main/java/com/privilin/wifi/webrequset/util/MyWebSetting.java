@@ -61,8 +61,9 @@ public class MyWebSetting {
 	 */
 	public void initErrorMap(Context context, int resID) {
 
+		XmlResourceParser parser = null;
 		try {
-			XmlResourceParser parser = context.getResources().getXml(resID);
+			parser = context.getResources().getXml(resID);
 			parser.getProperty("");
 			int eventType = parser.getEventType();
 			String name = "";
@@ -108,6 +109,10 @@ public class MyWebSetting {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
 		}
 
 	}

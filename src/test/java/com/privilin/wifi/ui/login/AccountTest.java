@@ -65,6 +65,16 @@ public class AccountTest {
 		return (String) DataUtil.getSP(RuntimeEnvironment.getApplication(), BaseActivity.SP_NAME, key, "");
 	}
 
+	/** Opens the department wheel behind the button, drags it by rows, closes it; the button's text then. */
+	private static String pick(Activity screen, int button, int rows, int close) {
+		click(screen.getWindow().getDecorView(), button);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		WheelView wheel = (WheelView) popup.getContentView().findViewById(R.id.id_type);
+		drag(wheel, -rows * wheel.getHeight() / 7f);
+		click(popup.getContentView(), close);
+		return ((Button) screen.findViewById(button)).getText().toString();
+	}
+
 	@Test
 	public void loginSavesTheEmployeeAndOpensHome() {
 		LoginActivity login = login(MOBILE, PASSWORD);
@@ -129,20 +139,30 @@ public class AccountTest {
 	public void changeDepartmentThroughTheWheel() {
 		waitForStart(login(MOBILE, PASSWORD), HomeActivity.class);
 		ChangeDeptActivity screen = open(ChangeDeptActivity.class);
-		Button button = (Button) screen.findViewById(R.id.change_dept_btn);
-		assertEquals("技术部", button.getText().toString());
+		assertEquals("技术部", ((Button) screen.findViewById(R.id.change_dept_btn)).getText().toString());
 		waitUntil(() -> server.paths().contains("/wifi/employee/getDeptList"));
 		waitUntil(() -> screen.departments != null);
-		click(screen.getWindow().getDecorView(), R.id.change_dept_btn);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		WheelView wheel = (WheelView) popup.getContentView().findViewById(R.id.id_type);
-		drag(wheel, -2 * wheel.getHeight() / 7f);
-		click(popup.getContentView(), R.id.tv_sure);
-		assertEquals("财务部", button.getText().toString());
+		assertEquals("财务部", pick(screen, R.id.change_dept_btn, 2, R.id.tv_sure));
 		click(screen.getWindow().getDecorView(), R.id.btnRight);
 		waitUntil(screen::isFinishing);
 		assertEquals("3", server.deptId(MOBILE));
 		assertEquals("财务部", saved("_dept_name"));
+
+		// a cancelled pick, and none, keep the current department
+		ChangeDeptActivity again = open(ChangeDeptActivity.class);
+		waitUntil(() -> again.departments != null);
+		assertEquals("财务部", pick(again, R.id.change_dept_btn, 1, R.id.tv_cancel));
+		click(again.getWindow().getDecorView(), R.id.btnRight);
+		waitUntil(again::isFinishing);
+		assertEquals("3", server.deptId(MOBILE));
+
+		// without the list nothing is sent
+		server.stop();
+		ChangeDeptActivity offline = open(ChangeDeptActivity.class);
+		waitForToast(offline.getString(R.string.no_internet));
+		click(offline.getWindow().getDecorView(), R.id.change_dept_btn);
+		click(offline.getWindow().getDecorView(), R.id.btnRight);
+		assertEquals(false, offline.isFinishing());
 	}
 
 	@Test
@@ -151,7 +171,7 @@ public class AccountTest {
 		setText(find.getWindow().getDecorView(), R.id.phoneNum, "12345678901");
 		click(find.getWindow().getDecorView(), R.id.get_verif);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.reg_re_phone_unvaild), latestToast());
-		setText(find.getWindow().getDecorView(), R.id.phoneNum, "13900000009");
+		setText(find.getWindow().getDecorView(), R.id.phoneNum, "19900000009");
 		click(find.getWindow().getDecorView(), R.id.get_verif);
 		waitForToast("该手机号未注册");
 
@@ -181,7 +201,7 @@ public class AccountTest {
 	@Test
 	public void registrationLandsOnHome() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		String mobile = "15000000002";
+		String mobile = "17000000002";
 		RegistActivity first = open(RegistActivity.class);
 		setText(first.getWindow().getDecorView(), R.id.phoneNum, MOBILE);
 		click(first.getWindow().getDecorView(), R.id.get_verif);
@@ -200,12 +220,10 @@ public class AccountTest {
 
 		RegistActivityTwo second = Robolectric.buildActivity(RegistActivityTwo.class, nextStarted(first)).setup().get();
 		waitUntil(() -> second.departments != null);
-		click(second.getWindow().getDecorView(), R.id.select_bumen);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		WheelView wheel = (WheelView) popup.getContentView().findViewById(R.id.id_type);
-		drag(wheel, -wheel.getHeight() / 7f);
-		click(popup.getContentView(), R.id.tv_sure);
-		assertEquals("人事部", ((Button) second.findViewById(R.id.select_bumen)).getText().toString());
+		assertEquals("财务部", pick(second, R.id.select_bumen, 2, R.id.tv_sure));
+		// picked again from the top, then 财务部 cancelled
+		assertEquals("人事部", pick(second, R.id.select_bumen, 1, R.id.tv_sure));
+		assertEquals("人事部", pick(second, R.id.select_bumen, 2, R.id.tv_cancel));
 		setText(second.getWindow().getDecorView(), R.id.select_name, "王五");
 		click(second.getWindow().getDecorView(), R.id.register);
 		waitForStart(second, HomeActivity.class);
