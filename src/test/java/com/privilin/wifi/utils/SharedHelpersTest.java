@@ -42,6 +42,7 @@ public class SharedHelpersTest {
 	public void dateHelpersNameTheWeekdayAndTakeCalendarMonths() {
 		assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date()), DateUtils.dateToDay());
 		assertEquals("2026-03-14 09:00", DateUtils.dateToStr("yyyy-MM-dd HH:mm", 2026, 3, 14, 9));
+		assertTrue(DateUtils.dateToStr(2026, 12, 31).startsWith("2026-12-31 "));
 	}
 
 	@Test
