@@ -11,6 +11,7 @@ import com.privilin.wifi.webrequset.db.CacheDao;
 import com.privilin.wifi.webrequset.exception.BaseCarCareException;
 import com.privilin.wifi.webrequset.exception.BaseCarCareException.ExceptionCode;
 import com.privilin.wifi.webrequset.util.CheckUtil;
+import com.privilin.wifi.webrequset.util.MyWebConstants;
 import com.privilin.wifi.webrequset.util.MyWebSetting;
 
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class DataUtil {
 		bundle.putSerializable("action", action);
 		msg.setData(bundle);
 		// 请求失败
-		msg.what = 266240;
+		msg.what = MyWebConstants.GET_DATA_FAIL;
 		handler.sendMessage(msg);
 	}
 
@@ -182,7 +183,7 @@ public class DataUtil {
 		bundle.putSerializable("action", action);
 		msg.setData(bundle);
 		// 请求成功
-		msg.what = 262144;
+		msg.what = MyWebConstants.GET_DATA_SUCCESS;
 		handler.sendMessage(msg);
 	}
 

@@ -3,6 +3,8 @@ package com.privilin.wifi.webrequset;
 import static com.privilin.wifi.TestSupport.MOBILE;
 import static com.privilin.wifi.TestSupport.PASSWORD;
 import static com.privilin.wifi.TestSupport.waitUntil;
+import static com.privilin.wifi.webrequset.util.MyWebConstants.GET_DATA_FAIL;
+import static com.privilin.wifi.webrequset.util.MyWebConstants.GET_DATA_SUCCESS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -85,7 +87,7 @@ public class DataUtilTest {
 	@Test
 	public void serverFirstSavesTheReplyAndFallsBackToItWithoutNetwork() throws Exception {
 		Message reply = fetch(DEPARTMENTS, DataLevel.DATA_LEVEL_SER, null);
-		assertEquals(262144, reply.what);
+		assertEquals(GET_DATA_SUCCESS, reply.what);
 		assertTrue(((String) reply.obj).contains("技术部"));
 		assertEquals(reply.obj, dataUtil.getDataFromSqLite(app, new RequestAction(DEPARTMENTS, DataLevel.DATA_LEVEL_SER), null));
 
@@ -93,7 +95,7 @@ public class DataUtilTest {
 		assertEquals(reply.obj, fetch(DEPARTMENTS, DataLevel.DATA_LEVEL_SER, null).obj);
 		assertEquals(1, asked(DEPARTMENTS));
 		Message failed = fetch("/employee/login", DataLevel.DATA_LEVEL_SER, login(PASSWORD));
-		assertEquals(266240, failed.what);
+		assertEquals(GET_DATA_FAIL, failed.what);
 		assertEquals(BaseCarCareException.ExceptionCode.NET_STATE_ERROE, ((BaseCarCareException) failed.obj).exceptionCode);
 	}
 
@@ -101,16 +103,16 @@ public class DataUtilTest {
 	public void cacheFirstAsksTheServerOnlyOnAMiss() {
 		Message first = fetch(DEPARTMENTS, DataLevel.DATA_LEVEL_SQL, null);
 		Message second = fetch(DEPARTMENTS, DataLevel.DATA_LEVEL_SQL, null);
-		assertEquals(262144, second.what);
+		assertEquals(GET_DATA_SUCCESS, second.what);
 		assertEquals(first.obj, second.obj);
 		assertEquals(1, asked(DEPARTMENTS));
 	}
 
 	@Test
 	public void splitStoresEachFieldUnderItsOwnKeyForLocalReads() {
-		assertEquals(262144, fetch("/employee/login", DataLevel.DATA_LEVEL_SPLIT, login(PASSWORD)).what);
+		assertEquals(GET_DATA_SUCCESS, fetch("/employee/login", DataLevel.DATA_LEVEL_SPLIT, login(PASSWORD)).what);
 		Message local = fetch("/employee/login_realName", DataLevel.DATA_LEVEL_GET_ONLY_LOC, null);
-		assertEquals(262144, local.what);
+		assertEquals(GET_DATA_SUCCESS, local.what);
 		assertEquals("张三", local.obj);
 		assertEquals("技术部", dataUtil.getData4Loc(app, new RequestAction("/employee/login_deptName", DataLevel.DATA_LEVEL_GET_ONLY_LOC)));
 		assertEquals(1, server.paths().size());
@@ -119,7 +121,7 @@ public class DataUtilTest {
 	@Test
 	public void aRefusalCarriesTheServersMessage() {
 		Message reply = fetch("/employee/login", DataLevel.DATA_LEVEL_SPLIT, login("654321"));
-		assertEquals(266240, reply.what);
+		assertEquals(GET_DATA_FAIL, reply.what);
 		assertEquals("用户名或密码错误", ((BaseCarCareException) reply.obj).getMessage());
 	}
 
@@ -136,7 +138,7 @@ public class DataUtilTest {
 		upload.get("File").put("photo", photo.getPath());
 		dataUtil.sendDataToServer(app, handler, new RequestAction("/app/uploadHeadImg", DataLevel.DATA_LEVEL_SER), upload);
 		waitUntil(() -> !messages.isEmpty());
-		assertEquals(262144, messages.get(0).what);
+		assertEquals(GET_DATA_SUCCESS, messages.get(0).what);
 		JSONObject parts = new JSONObject((String) messages.get(0).obj).getJSONObject("parts");
 		assertEquals("张三", parts.getString("realName"));
 		assertEquals("head.jpg:5", parts.getString("photo"));

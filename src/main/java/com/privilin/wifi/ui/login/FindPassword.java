@@ -20,6 +20,7 @@ import com.privilin.wifi.volley.IRequest;
 import com.privilin.wifi.volley.RequestListener;
 import com.privilin.wifi.volley.RequestParams;
 import com.privilin.wifi.webrequset.DataUtil;
+import com.privilin.wifi.webrequset.util.MyWebConstants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,7 +47,7 @@ public class FindPassword extends BaseActivity implements RequestListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 262144:
+			case MyWebConstants.GET_DATA_SUCCESS:
 				msg.getData().getBundle("action");
 				break;
 			case 2:

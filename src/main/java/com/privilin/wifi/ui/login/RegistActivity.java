@@ -23,6 +23,7 @@ import com.privilin.wifi.view.Title;
 import com.privilin.wifi.volley.IRequest;
 import com.privilin.wifi.volley.RequestListener;
 import com.privilin.wifi.volley.RequestParams;
+import com.privilin.wifi.webrequset.util.MyWebConstants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,7 +47,7 @@ public class RegistActivity extends BaseActivity implements RequestListener {
     private Handler myhHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 262144:
+                case MyWebConstants.GET_DATA_SUCCESS:
                     Bundle data = msg.getData();
                     Bundle action = data.getBundle("action");
                     break;
