@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 		// The location request still runs even when GPS is off, so a network-based fix can fill in
 		// lng/lat.
 		if (!manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-			Toast.makeText(this, "请先打开GPS定位功能", 0).show();
+			Toast.makeText(this, "请先打开GPS定位功能", Toast.LENGTH_SHORT).show();
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setMessage("请打开GPS");
 			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {

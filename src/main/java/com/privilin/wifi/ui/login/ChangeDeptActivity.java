@@ -143,11 +143,11 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 					object = new JSONObject(json);
 					if (object.get("code").equals(1)) {
 						DataUtil.putSP(ChangeDeptActivity.this, SP_NAME, "_dept_name", departments.get(pCurrent).getDeptName());
-						Toast.makeText(ChangeDeptActivity.this, "更改成功!", 0).show();
+						Toast.makeText(ChangeDeptActivity.this, "更改成功!", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
 						String message = (String) object.get("message");
-						CustomToast.makeText(ChangeDeptActivity.this, message, 0).show();
+						CustomToast.makeText(ChangeDeptActivity.this, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -98,11 +98,11 @@ public class ChangeNameActivity extends BaseActivity {
 					object = new JSONObject(json);
 					if (object.get("code").equals(1)) {
 						DataUtil.putSP(ChangeNameActivity.this, SP_NAME, "_user_name", change_name_et.getText().toString().trim());
-						Toast.makeText(ChangeNameActivity.this, "更改成功!", 0).show();
+						Toast.makeText(ChangeNameActivity.this, "更改成功!", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
 						String message = (String) object.get("message");
-						CustomToast.makeText(ChangeNameActivity.this, message, 0).show();
+						CustomToast.makeText(ChangeNameActivity.this, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

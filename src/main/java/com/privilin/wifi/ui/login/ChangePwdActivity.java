@@ -44,7 +44,7 @@ public class ChangePwdActivity extends BaseActivity {
 	// 加载修改密码
 	private void loadingChangePwd() {
 		if ("".equals(old_pwd_et.getText().toString()) || "".equals(new_pwd_et.getText().toString()) || "".equals(renew_pwd_et.getText().toString())) {
-			Toast.makeText(ChangePwdActivity.this, "请填写完整信息!", 0).show();
+			Toast.makeText(ChangePwdActivity.this, "请填写完整信息!", Toast.LENGTH_SHORT).show();
 		} else if (user_login_pwd.equals(old_pwd_et.getText().toString())) {
 			if (new_pwd_et.getText().toString().length() > 5 && new_pwd_et.getText().toString().length() < 13) {
 				if (new_pwd_et.getText().toString().equals(renew_pwd_et.getText().toString())) {
@@ -61,11 +61,11 @@ public class ChangePwdActivity extends BaseActivity {
 								object = new JSONObject(json);
 								if (object.get("code").equals(1)) {
 									DataUtil.putSP(ChangePwdActivity.this, SP_NAME, "_user_pwd", new_pwd_et.getText().toString());
-									Toast.makeText(ChangePwdActivity.this, "更改成功!", 0).show();
+									Toast.makeText(ChangePwdActivity.this, "更改成功!", Toast.LENGTH_SHORT).show();
 									finish();
 								} else {
 									String message = (String) object.get("message");
-									CustomToast.makeText(ChangePwdActivity.this, message, 0).show();
+									CustomToast.makeText(ChangePwdActivity.this, message, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -80,14 +80,14 @@ public class ChangePwdActivity extends BaseActivity {
 					});
 
 				} else {
-					Toast.makeText(ChangePwdActivity.this, "两次密码输入不一致!", 0).show();
+					Toast.makeText(ChangePwdActivity.this, "两次密码输入不一致!", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(ChangePwdActivity.this, "请输入6~12位密码!", 0).show();
+				Toast.makeText(ChangePwdActivity.this, "请输入6~12位密码!", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
-			Toast.makeText(ChangePwdActivity.this, "旧密码输入有误!", 0).show();
+			Toast.makeText(ChangePwdActivity.this, "旧密码输入有误!", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -43,26 +43,26 @@ public class LoginActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.login_btn:
 			if ("".equals(login_phone_et.getText().toString())) {
-				CustomToast.makeText(this, "请输入手机号！", 0).show();
+				CustomToast.makeText(this, "请输入手机号！", Toast.LENGTH_SHORT).show();
 			} else {
 				if (checkPhoneNumber(login_phone_et.getText().toString())) {
 					if ("".equals(login_pwd_et.getText().toString())) {
-						CustomToast.makeText(this, "请输入密码！", 0).show();
+						CustomToast.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();
 					} else {
 						if (login_pwd_et.getText().toString().length() < 6
 								|| login_pwd_et.getText().toString().length() > 12) {
-							CustomToast.makeText(this, "密码格式不正确！", 0).show();
+							CustomToast.makeText(this, "密码格式不正确！", Toast.LENGTH_SHORT).show();
 						} else {
 							loadingData();
 						}
 					}
 				} else {
-					CustomToast.makeText(this, "请输入正确的手机号", 0).show();
+					CustomToast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
 		case R.id.login_regist_tv:
-			CustomToast.makeText(this, "暂不支持注册功能，请联系人力资源部", 0).show();
+			CustomToast.makeText(this, "暂不支持注册功能，请联系人力资源部", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.login_change_pwd:
 			intentFindPwd();
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
 							} else {
 								String message = (String) jsonObject.get("message");
 								CustomToast.makeText(LoginActivity.this, message,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
