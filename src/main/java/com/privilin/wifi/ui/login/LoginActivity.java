@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.privilin.wifi.R;
 import com.privilin.wifi.app.AppApplication;
 import com.privilin.wifi.base.BaseActivity;
+import com.privilin.wifi.data.LocalData;
 import com.privilin.wifi.data.Urls;
 import com.privilin.wifi.ui.HomeActivity;
 import com.privilin.wifi.view.CustomToast;
@@ -49,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 					if ("".equals(login_pwd_et.getText().toString())) {
 						CustomToast.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();
 					} else {
-						if (login_pwd_et.getText().toString().length() < 6
+						if (login_pwd_et.getText().toString().length() < LocalData.MIN_LENTH_PWD
 								|| login_pwd_et.getText().toString().length() > 12) {
 							CustomToast.makeText(this, "密码格式不正确！", Toast.LENGTH_SHORT).show();
 						} else {
