@@ -139,7 +139,7 @@ public class CalendarActivity extends FragmentActivity implements
 	 */
 	private int toPx(int values) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				(float) values, getResources().getDisplayMetrics());
+				values, getResources().getDisplayMetrics());
 	}
 
 	private void changeTextColors(String str) {

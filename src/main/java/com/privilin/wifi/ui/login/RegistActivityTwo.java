@@ -43,18 +43,18 @@ import org.json.JSONObject;
 
 public class RegistActivityTwo extends BaseActivity implements View.OnClickListener,
 		OnWheelChangedListener {
-	List<Department> departments = (List<Department>) null;
+	List<Department> departments = null;
 	private EditText UserName;
 	private EditText UserMAC;
 	private Button RegisterBtn;
-	String mobile = (String) null;
-	String password = (String) null;
-	String userName = (String) null;
-	String macAddress = (String) null;
+	String mobile = null;
+	String password = null;
+	String userName = null;
+	String macAddress = null;
 	private WheelView mViewProvince;
 	private WheelView mViewCity;
 	private Button fieldSelect;
-	String areaFinish = (String) null;
+	String areaFinish = null;
 	private PopupWindow areaPopupWindowView;
 	private View wheelview = null;
 	private Title title;

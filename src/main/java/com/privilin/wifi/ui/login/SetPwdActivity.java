@@ -27,7 +27,7 @@ public class SetPwdActivity extends BaseActivity {
 	private EditText pwd_et;
 	private EditText repwd_et;
 	private Title title;
-	String mobile = (String) null;
+	String mobile = null;
 	int employeeId;
 
 	@Override
