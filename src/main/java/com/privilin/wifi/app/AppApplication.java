@@ -83,9 +83,6 @@ public class AppApplication extends Application {
 
 		ImageLoader.getInstance().init(config);
 		startService(new Intent(this, MyService.class));
-
-		mContext = getApplicationContext();
-		MyWebSetting.getInstance().setHost(getString(R.string.base_host));
 	}
 	
 	
@@ -168,6 +165,6 @@ public class AppApplication extends Application {
 
 	public static boolean isLogined() {
 		String token = getToken();
-		return token != null && token != null && !token.trim().equals("");
+		return token != null && !token.trim().equals("");
 	}
 }

@@ -66,8 +66,6 @@ public class MyService extends Service {
 					break;
 			}
 		};
-
-		;
 	};
 
 	/**
@@ -113,7 +111,6 @@ public class MyService extends Service {
 					wifiAdmin.openWifi();
 					wifiAdmin.startScan();
 					wifiAdmin.lookUpScan();
-					allBSSID = new ArrayList<String>();
 					allBSSID = wifiAdmin.getAllBSSID();
 					Message message = Message.obtain();
 					if (isExistSpecifyBSSID(specifyBSSID)) {

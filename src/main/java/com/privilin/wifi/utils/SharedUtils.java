@@ -26,8 +26,7 @@ public class SharedUtils {
     public String getSharedString(String sharedKey, String defValue) {
         // Every getter reads from settings, so getInstance has to run before any getter or setter,
         // or settings is still null.
-        String cityId = settings.getString(sharedKey, defValue);
-        return cityId;
+        return settings.getString(sharedKey, defValue);
     }
 
     public void setSharedString(String sharedKey, String value) {

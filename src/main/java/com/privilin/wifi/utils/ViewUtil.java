@@ -312,9 +312,6 @@ public class ViewUtil {
 	}
 	public static void showDialog(final Activity act,String msg,int btText,int btnTextSize,final MyDialogBtnOnClickListener onClickListener) {
 
-		// The listener may be null; the button then only closes the dialog.
-		MyDialogBtnOnClickListener onClickListener2=onClickListener;
-
 		View dialogView = act.getLayoutInflater()
 				.inflate(R.layout.show_dialog, null);
 
@@ -335,9 +332,10 @@ public class ViewUtil {
 
 			@Override
 			public void onClick(View v) {
-				// Runs the callback before dismiss, so it still sees the dialog open.
-				if(onClickListener2!=null){
-					onClickListener2.btnOnclick();
+				// Runs the callback before dismiss, so it still sees the dialog open. The listener
+				// may be null; the button then only closes the dialog.
+				if(onClickListener!=null){
+					onClickListener.btnOnclick();
 				}
 				dialog.dismiss();
 			}
@@ -351,8 +349,6 @@ public class ViewUtil {
 		showDialog(act,act.getString(msgRes),btText,onClickListener); 
 	}
 	public static void showDialog(final Activity act,int msgRes,final MyDialogBtnOnClickListener onClickListener) {
-
-		MyDialogBtnOnClickListener onClickListener2=onClickListener;
 
 		View dialogView = act.getLayoutInflater()
 				.inflate(R.layout.show_dialog, null);
@@ -369,8 +365,8 @@ public class ViewUtil {
 
 			@Override
 			public void onClick(View v) {
-				if(onClickListener2!=null){
-					onClickListener2.btnOnclick();
+				if(onClickListener!=null){
+					onClickListener.btnOnclick();
 				}
 				dialog.dismiss();
 			}
