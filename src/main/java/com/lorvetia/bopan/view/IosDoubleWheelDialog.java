@@ -49,7 +49,7 @@ public class IosDoubleWheelDialog extends BaseDialog {
 
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         // Margin in dp kept when shrinking: 10 off the width, 20 off the height.
-        int ratio = 10;
+        int margin = 10;
         int winWidth = getViewWidth();//dp
         int winHeight = getViewHeight();//dp
 
@@ -59,10 +59,10 @@ public class IosDoubleWheelDialog extends BaseDialog {
         int displayWidth = px2dip(getContext(), display.getWidth());//dp
         int displayHeight = px2dip(getContext(), display.getHeight());//dp
         if (displayWidth < winWidth) {
-            winWidth = displayWidth - ratio;
+            winWidth = displayWidth - margin;
         }
         if (displayHeight < winHeight) {
-            winHeight = displayHeight - ratio * 2;
+            winHeight = displayHeight - margin * 2;
         }
         layoutParams.width = dip2px(getContext(),winWidth);
         layoutParams.height = dip2px(getContext(),winHeight);

@@ -56,7 +56,7 @@ public class IosSingleWheelDialog extends BaseDialog {
         View rootView = this.findViewById(R.id.win_single_wheel_root);
 
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-        int ratio = 10;
+        int margin = 10;
         int winWidth = getViewWidth();//dp
         int winHeight = getViewHeight();//dp
 
@@ -67,10 +67,10 @@ public class IosSingleWheelDialog extends BaseDialog {
         int displayWidth = px2dip(getContext(), display.getWidth());//dp
         int displayHeight = px2dip(getContext(), display.getHeight());//dp
         if (displayWidth < winWidth) {
-            winWidth = displayWidth - ratio;
+            winWidth = displayWidth - margin;
         }
         if (displayHeight < winHeight) {
-            winHeight = displayHeight - ratio * 2;
+            winHeight = displayHeight - margin * 2;
         }
         layoutParams.width = dip2px(getContext(),winWidth);
         layoutParams.height = dip2px(getContext(),winHeight);

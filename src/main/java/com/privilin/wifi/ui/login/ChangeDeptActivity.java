@@ -83,7 +83,7 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 		title.setOnClickRight(new Title.OnClickRight() {
 			@Override
 			public void onClick() {
-				loadingChangeName();
+				loadingChangeDept();
 			}
 		});
 
@@ -126,7 +126,7 @@ public class ChangeDeptActivity extends BaseActivity implements OnWheelChangedLi
 	}
 
 	// 加载更改
-	private void loadingChangeName() {
+	private void loadingChangeDept() {
 
 		if (departments == null || departments.isEmpty()) {
 			return;

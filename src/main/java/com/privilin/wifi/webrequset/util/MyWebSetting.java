@@ -22,7 +22,7 @@ public class MyWebSetting {
 	 * Lazily created singleton with no synchronization; concurrent first calls may create separate
 	 * instances.
 	 */
-	private static MyWebSetting carCareApp;
+	private static MyWebSetting instance;
 
 	private String cctoken;
 	private String host;
@@ -49,10 +49,10 @@ public class MyWebSetting {
 	}
 
 	public static MyWebSetting getInstance() {
-		if (carCareApp == null) {
-			carCareApp = new MyWebSetting();
+		if (instance == null) {
+			instance = new MyWebSetting();
 		}
-		return carCareApp;
+		return instance;
 	}
 
 	/**
