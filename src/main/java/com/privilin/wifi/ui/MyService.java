@@ -24,11 +24,10 @@ import java.util.Timer;
  */
 public class MyService extends Service {
 
-	//#1建成员变量
 	WifiAdmin wifiAdmin;
-	//#2指定bssid
+	// 指定bssid
 	private String specifyBSSID = "c4:01:7c:24:e2:78";
-	//#3 获得allbssid list, 放入全部的bssid
+	// 获得allbssid list, 放入全部的bssid
 	List<String> allBSSID = new ArrayList<String>();
 	Timer timer;
 	// 扫描线程运行中
